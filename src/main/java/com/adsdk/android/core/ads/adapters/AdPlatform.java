@@ -1,0 +1,5 @@
+package com.adsdk.android.core.ads.adapters;
+
+public enum AdPlatform {
+	unity, mintegral
+}
