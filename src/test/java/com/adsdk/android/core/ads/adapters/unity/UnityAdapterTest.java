@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.adsdk.android.core.ads.adapters.TestGame;
+import com.adsdk.android.core.ads.config.ConfigReader;
 import com.adsdk.android.core.ads.errors.AdErrorMapper;
 import com.adsdk.android.core.ads.types.AdTypes.AdType;
 import com.aug_sdkcall.UnityCallAug;
@@ -92,10 +93,12 @@ public class UnityAdapterTest {
 	}
 
 	@Test
-	public void missingIdMarksVideoUnavailableUntilTheConfigIsGiven() throws Exception {
-		TestGame.start("unityPlacementId=v1\n");
+	public void missingConfigMarksVideoUnavailableUntilTheConfigIsGiven() throws Exception {
+		TestGame.start("unityId=g1\n");
+		TestGame.setStatic(ConfigReader.class, "values", null);
 		IUnityAdsListener before = UnityAds.getListener();
 		adapter.initVideo();
+		assertTrue(TestGame.logs().get(0).startsWith("[Config]cha.chg 读取失败"));
 		assertTrue(adapter.isBlocked(AdType.Video));
 		assertSame(before, UnityAds.getListener());
 		assertFalse(adapter.isReady(AdType.Video));
