@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public class ConfigReader {
 
-	public static final String FILE = "cha.chg";
+	private static final String FILE = "cha.chg";
 	private static Properties values = null;
 
 	public static String getString(String key, String defaultValue) {

@@ -94,8 +94,8 @@ public class UnityAdapterTest {
 
 	@Test
 	public void missingConfigMarksVideoUnavailableUntilTheConfigIsGiven() throws Exception {
-		TestGame.start("unityId=g1\n");
-		TestGame.setStatic(ConfigReader.class, "values", null);
+		TestGame.start("");
+		TestGame.setStatic(ConfigReader.class, "values", null); // read from the assets, which have no cha.chg
 		IUnityAdsListener before = UnityAds.getListener();
 		adapter.initVideo();
 		assertTrue(TestGame.logs().get(0).startsWith("[Config]cha.chg 读取失败"));
