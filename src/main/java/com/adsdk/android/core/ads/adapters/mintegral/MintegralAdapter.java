@@ -135,16 +135,16 @@ public class MintegralAdapter extends BaseAdapter {
 										+ RewardAmout + " isCompleteView："
 										+ isCompleteView);
 								// Only a fully watched video counts as finished and completed.
-								// Message 4 then refills the reward video through
+								// Either way, message 4 then refills the reward video through
 								// preloadRewardVideo on the main thread.
 								if (isCompleteView) {
 									onFinished(AdType.Video);
 									reportCompleted(AdType.Video, "mintegral");
 									onCompleted(AdType.Video);
-									getHandler().sendEmptyMessage(4);
 								} else {
 									onVideoIncomplete();
 								}
+								getHandler().sendEmptyMessage(4);
 							}
 
 							@Override

@@ -201,7 +201,7 @@ public class UnityAdapter extends BaseAdapter {
 						}
 						break;
 					}
-					onFinished(AdType.Video);
+					onFinished(currentType == AdType.AD ? AdType.AD : AdType.Video);
 				}
 
 				@Override

@@ -124,14 +124,15 @@ public class MintegralAdapterTest {
 	}
 
 	@Test
-	public void aPartialViewGivesNoRewardAndAnUnloadedVideoIsNotShown() throws Exception {
+	public void aPartialViewGivesNoRewardButReloadsAndAnUnloadedVideoIsNotShown() throws Exception {
 		TestGame game = TestGame.start("mintegralVideoId=rv\n");
 		adapter.initVideo();
 		adapter.showVideo(1);
+		MIntegralSDK.fill("rv");
 		rewardVideo().onAdClose(false, "coin", 1);
 		idleFor(10);
 
-		assertEquals(Arrays.asList("loadFailed Video no fill", "incomplete"), game.events);
+		assertEquals(Arrays.asList("loadFailed Video no fill", "incomplete", "loaded Video mintegral"), game.events);
 		assertTrue(TestGame.logs().contains("[Report]loadFailed type=Video platform=mintegral value=no fill"));
 	}
 

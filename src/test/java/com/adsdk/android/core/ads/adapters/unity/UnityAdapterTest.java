@@ -72,7 +72,7 @@ public class UnityAdapterTest {
 		assertFalse(UnityAds.isReady("i2"));
 		UnityAds.getListener().onUnityAdsFinish("i2", FinishState.COMPLETED);
 
-		assertEquals(Arrays.asList("loaded Video unity", "shown AD", "completed AD", "finished Video"), game.events);
+		assertEquals(Arrays.asList("loaded Video unity", "shown AD", "completed AD", "finished AD"), game.events);
 		assertTrue(UnityCallAug.adStartTime > 0);
 		assertEquals(0, UnityCallAug.videoStartTime);
 		assertTrue(TestGame.logs().containsAll(Arrays.asList("[Report]showRequest type=AD platform=unity value=1",
@@ -148,7 +148,7 @@ public class UnityAdapterTest {
 		adapter.showVideo(1);
 		UnityAds.getListener().onUnityAdsFinish("v1", FinishState.SKIPPED);
 
-		assertEquals(Arrays.asList("loaded Video unity", "shown AD", "completed AD", "finished Video",
+		assertEquals(Arrays.asList("loaded Video unity", "shown AD", "completed AD", "finished AD",
 				"loaded Video unity", "shown Video", "skipped Video", "finished Video"), game.events);
 	}
 
