@@ -101,8 +101,8 @@ public class UnityAdapter extends BaseAdapter {
 					// A comma list is split and trimmed, for example "a, b" gives [a, b]. A single
 					// value is added as is.
 					if (pid.contains(",")) {
-						String[] StrA = pid.split(",");
-						for (String id : StrA) {
+						String[] ids = pid.split(",");
+						for (String id : ids) {
 							placementIds.add(id.trim());
 						}
 					} else {
@@ -118,8 +118,8 @@ public class UnityAdapter extends BaseAdapter {
 				if (!"".equals(rid)) {
 					referenceIds = new ArrayList<String>();
 					if (rid.contains(",")) {
-						String[] StrA = rid.split(",");
-						for (String id : StrA) {
+						String[] ids = rid.split(",");
+						for (String id : ids) {
 							// Reference ids are also added to placementIds, so reward videos can
 							// use them. For example, pid "v1" and rid "i1,i2" give placementIds
 							// [v1, i1, i2] and referenceIds [i1, i2].
