@@ -129,10 +129,10 @@ public class MintegralAdapter extends BaseAdapter {
 
 							@Override
 							public void onAdClose(boolean isCompleteView,
-									String RewardName, float RewardAmout) {
+									String rewardName, float rewardAmount) {
 								AdCore.log("onAdClose rewardinfo :RewardName:"
-										+ RewardName + "RewardAmout:"
-										+ RewardAmout + " isCompleteView："
+										+ rewardName + "RewardAmout:"
+										+ rewardAmount + " isCompleteView："
 										+ isCompleteView);
 								// Only a fully watched video counts as finished and completed.
 								// Either way, message 4 then refills the reward video through
@@ -309,29 +309,29 @@ public class MintegralAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isReady(AdType type) {
-		boolean re = false;
+		boolean ready = false;
 
 		switch (type) {
 		case AD:
 			if ("".equals("unit_id") || isBlocked(type)) {
-				re = false;
+				ready = false;
 			} else {
 				// The static interstitial counts as ready as soon as its handler exists, whatever
 				// its load state. The video counts only after onVideoLoadSuccess.
-				re = interstitialHandler != null || this.interstitialVideoLoaded;
+				ready = interstitialHandler != null || this.interstitialVideoLoaded;
 			}
 
 			break;
 		case Video:
 			if ("".equals(rewardVideoUnitId) || isBlocked(type)) {
-				re = false;
+				ready = false;
 			} else {
-				re = rewardVideoHandler != null && rewardVideoHandler.isReady();
+				ready = rewardVideoHandler != null && rewardVideoHandler.isReady();
 			}
 			break;
 		}
 
-		return re;
+		return ready;
 	}
 
 	/**
