@@ -73,8 +73,7 @@ public class MintegralAdapter extends BaseAdapter {
 			appKey = ConfigReader.getString("mintegralAppKey", "");
 		}
 
-		Map<String, String> preid = sdk.getMTGConfigurationMap(appId, appKey);
-		sdk.init(preid, AdContext.getActivity().getApplication());
+		sdk.init(sdk.getMTGConfigurationMap(appId, appKey), AdContext.getActivity().getApplication());
 	}
 
 	@Override
@@ -86,8 +85,7 @@ public class MintegralAdapter extends BaseAdapter {
 		// A non-empty unit id means the handler was already built, so later calls skip setup. An
 		// empty config value marks Video unavailable, and the next call reads the config again.
 		if ("".equals(rewardVideoUnitId)) {
-			if ("".equals(rewardVideoUnitId))
-				rewardVideoUnitId = ConfigReader.getString("mintegralVideoId", "");
+			rewardVideoUnitId = ConfigReader.getString("mintegralVideoId", "");
 
 			if ("".equals(rewardVideoUnitId)) {
 				AdCore.log("[InitAd]Mintegral 视频没有配置cha.chg");
